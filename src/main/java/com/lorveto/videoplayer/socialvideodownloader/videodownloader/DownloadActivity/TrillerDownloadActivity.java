@@ -144,11 +144,16 @@ public class TrillerDownloadActivity extends AppCompatActivity {
         // Cleared first so entries from the last visit are not appended again.
         this.items.clear();
         this.pendingItems.clear();
+        // The shown grid drops its rows now, so a missing folder or permission shows the empty state.
+        if (this.adapter != null) {
+            this.adapter.reload();
+            this.emptyView.setVisibility(View.VISIBLE);
+        }
         if (!this.directory.isDirectory()) {
             return;
         }
         // API 33 and up use FileUtils' own storage permission. Older releases need
-        // WRITE_EXTERNAL_STORAGE. Without it the grid is left as it was.
+        // WRITE_EXTERNAL_STORAGE. Without it the grid stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? FileUtils.hasPermission(this, FileUtils.storagePermission) : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             populateList(this.directory, this.recyclerView);
         }

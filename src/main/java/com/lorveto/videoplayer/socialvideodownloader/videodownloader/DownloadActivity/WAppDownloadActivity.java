@@ -151,11 +151,16 @@ public class WAppDownloadActivity extends AppCompatActivity {
         // Cleared first so entries from the last visit are not appended again.
         this.adapter.clear();
         this.statusText.clear();
+        // The shown grid drops its rows now, so a missing folder or permission shows the empty state.
+        if (this.recyclerView != null) {
+            this.recyclerView.reload();
+            this.layoutManager.setVisibility(View.VISIBLE);
+        }
         if (!this.directory.isDirectory()) {
             return;
         }
         // API 33 and up use FileUtils' own storage permission. Older releases need
-        // WRITE_EXTERNAL_STORAGE. Without it the grid is left as it was.
+        // WRITE_EXTERNAL_STORAGE. Without it the grid stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? FileUtils.hasPermission(this, FileUtils.storagePermission) : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             populateList(this.directory, this.pendingItems);
         }

@@ -131,7 +131,7 @@ public class DownloadActivityTest {
     }
 
     @Test
-    public void resumeShowsFilesAddedOrRemovedWhileHiddenOnce() throws IOException {
+    public void resumeShowsFilesAddedOrRemovedOrTheFolderGoneWhileHidden() throws IOException {
         addFile("first.mp4", 1_000_000L);
         ActivityController<? extends Activity> controller = start(true);
 
@@ -144,6 +144,12 @@ public class DownloadActivityTest {
         assertTrue(new File(folder, "first.mp4").delete());
         controller.restart().start().resume();
         assertEquals(Arrays.asList("second.mp4"), shown(controller.get()));
+
+        controller.pause().stop();
+        removeFolder();
+        controller.restart().start().resume();
+        assertEquals(Arrays.asList(), shown(controller.get()));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.isEmptyList).getVisibility());
     }
 
     @Test
