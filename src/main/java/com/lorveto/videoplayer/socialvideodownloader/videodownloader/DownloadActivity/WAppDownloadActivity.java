@@ -29,28 +29,27 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Shows the files in FileUtils.whatsAppDirectory as a three-column grid. Here the DataModel list
- * is held in adapter, the FileListAdapter in recyclerView, and the grid in pendingItems.
+ * Shows the files in FileUtils.whatsAppDirectory as a three-column grid.
  */
 public class WAppDownloadActivity extends AppCompatActivity {
 
     File directory;
-    ArrayList<DataModel> adapter;
-    FileListAdapter recyclerView;
-    RecyclerView pendingItems;
-    RecyclerView.LayoutManager items;
-    LinearLayout layoutManager;
-    ArrayList<DataModel> statusText;
+    ArrayList<DataModel> items;
+    FileListAdapter adapter;
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManager;
+    LinearLayout emptyView;
+    ArrayList<DataModel> pendingItems;
     ImageView backButton;
     public TextView toolbarName;
-    TextView emptyView;
+    TextView statusText;
 
     /**
      * Both lists exist from construction, so refreshList can clear them before any file is read.
      */
     public WAppDownloadActivity() {
-        this.adapter = new ArrayList<>();
-        this.statusText = new ArrayList<>();
+        this.items = new ArrayList<>();
+        this.pendingItems = new ArrayList<>();
     }
 
 
@@ -87,17 +86,17 @@ public class WAppDownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wapp_download);
 
-        toolbarName = (TextView)findViewById(R.id.txtToolbarName);
+        toolbarName = findViewById(R.id.txtToolbarName);
         toolbarName.setText(getResources().getString(R.string.whatsapp));
         backButton = findViewById(R.id.backBtn);
         backButton.setOnClickListener(view -> onBackClicked(view));
 
-        pendingItems = findViewById(R.id.my_recycler_view_1);
-        pendingItems.setHasFixedSize (true);
-        items = new GridLayoutManager(this, 3);
-        pendingItems.setLayoutManager(items);
-        layoutManager = findViewById(R.id.isEmptyList);
-        emptyView = findViewById(R.id.txt);
+        recyclerView = findViewById(R.id.my_recycler_view_1);
+        recyclerView.setHasFixedSize (true);
+        layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        emptyView = findViewById(R.id.isEmptyList);
+        statusText = findViewById(R.id.txt);
 
 
         backButton = findViewById(R.id.backBtn);
@@ -123,38 +122,38 @@ public class WAppDownloadActivity extends AppCompatActivity {
         File[] sortedFiles = getSortedFiles(file);
         if (sortedFiles != null) {
             if (sortedFiles.length != 0) {
-                layoutManager.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
             } else {
-                layoutManager.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < sortedFiles.length; i++) {
-                adapter.add(new DataModel(sortedFiles[i].getAbsolutePath(), sortedFiles[i].getName()));
+                items.add(new DataModel(sortedFiles[i].getAbsolutePath(), sortedFiles[i].getName()));
             }
         }
-        // This check on adapter decides whether layoutManager, the empty-state layout, shows. A
-        // null listing leaves it empty, so it shows.
-        if (adapter.size() > 0) {
-            layoutManager.setVisibility(View.GONE);
+        // This check decides the final empty-state visibility. A null listing leaves items empty,
+        // so the empty view shows.
+        if (items.size() > 0) {
+            emptyView.setVisibility(View.GONE);
         } else {
-            layoutManager.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
-        // Every refresh replaces the FileListAdapter with a new one over the same adapter list.
-        FileListAdapter RecyclerAdapter = new FileListAdapter(this, adapter);
-        recyclerView2.setAdapter(RecyclerAdapter);
-        this.recyclerView = RecyclerAdapter;
-        RecyclerAdapter.reload();
+        // Every refresh replaces the adapter with a new one over the same items list.
+        FileListAdapter adapter2 = new FileListAdapter(this, items);
+        recyclerView2.setAdapter(adapter2);
+        this.adapter = adapter2;
+        adapter2.reload();
     }
 
     public void refreshList() {
         File file = FileUtils.whatsAppDirectory;
         this.directory = file;
         // Cleared first so entries from the last visit are not appended again.
-        this.adapter.clear();
-        this.statusText.clear();
+        this.items.clear();
+        this.pendingItems.clear();
         // The shown grid drops its rows now, so a missing folder or permission shows the empty state.
-        if (this.recyclerView != null) {
-            this.recyclerView.reload();
-            this.layoutManager.setVisibility(View.VISIBLE);
+        if (this.adapter != null) {
+            this.adapter.reload();
+            this.emptyView.setVisibility(View.VISIBLE);
         }
         if (!this.directory.isDirectory()) {
             return;
@@ -162,7 +161,7 @@ public class WAppDownloadActivity extends AppCompatActivity {
         // API 33 and up use FileUtils' own storage permission. Older releases need
         // WRITE_EXTERNAL_STORAGE. Without it the grid stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? FileUtils.hasPermission(this, FileUtils.storagePermission) : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            populateList(this.directory, this.pendingItems);
+            populateList(this.directory, this.recyclerView);
         }
 
     }
