@@ -39,7 +39,7 @@ public class PinterestDownloadActivity extends AppCompatActivity {
     ArrayList<DataModel> items;
     FileListAdapter adapter;
     RecyclerView recyclerView;
-    RecyclerView.LayoutManager p12;
+    RecyclerView.LayoutManager layoutManager;
     LinearLayout emptyView;
     ArrayList<DataModel> pendingItems;
     public TextView toolbarName;
@@ -90,8 +90,8 @@ public class PinterestDownloadActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.my_recycler_view_1);
         recyclerView.setHasFixedSize (true);
-        p12 = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(p12);
+        layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
         emptyView = findViewById(R.id.isEmptyList);
         statusText = findViewById(R.id.txt);
 

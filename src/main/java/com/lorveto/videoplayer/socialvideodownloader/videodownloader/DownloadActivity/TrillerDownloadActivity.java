@@ -39,7 +39,7 @@ public class TrillerDownloadActivity extends AppCompatActivity {
     ArrayList<DataModel> items;
     FileListAdapter adapter;
     RecyclerView recyclerView;
-    RecyclerView.LayoutManager triller;
+    RecyclerView.LayoutManager layoutManager;
     LinearLayout emptyView;
     ArrayList<DataModel> pendingItems;
     public TextView toolbarName;
@@ -89,8 +89,8 @@ public class TrillerDownloadActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.my_recycler_view_1);
         recyclerView.setHasFixedSize (true);
-        triller = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(triller);
+        layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
         emptyView = findViewById(R.id.isEmptyList);
         statusText = findViewById(R.id.txt);
 

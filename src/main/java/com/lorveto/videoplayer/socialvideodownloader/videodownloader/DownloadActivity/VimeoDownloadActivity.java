@@ -38,7 +38,7 @@ public class VimeoDownloadActivity extends AppCompatActivity {
     ArrayList<DataModel> items;
     FileListAdapter adapter;
     RecyclerView recyclerView;
-    RecyclerView.LayoutManager vimeo;
+    RecyclerView.LayoutManager layoutManager;
     ArrayList<DataModel> pendingItems;
     ImageView backButton;
     public TextView toolbarName;
@@ -86,8 +86,8 @@ public class VimeoDownloadActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.my_recycler_view_1);
         recyclerView.setHasFixedSize (true);
-        vimeo = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(vimeo);
+        layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
         emptyView = findViewById(R.id.isEmptyList);
         statusText = findViewById(R.id.txt);
 

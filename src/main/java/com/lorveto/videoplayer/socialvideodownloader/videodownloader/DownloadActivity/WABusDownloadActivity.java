@@ -38,7 +38,7 @@ public class WABusDownloadActivity extends AppCompatActivity {
     ArrayList<DataModel> items;
     FileListAdapter adapter;
     RecyclerView recyclerView;
-    RecyclerView.LayoutManager whatsApp;
+    RecyclerView.LayoutManager layoutManager;
     LinearLayout emptyView;
     ArrayList<DataModel> pendingItems;
     ImageView backButton;
@@ -89,8 +89,8 @@ public class WABusDownloadActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.my_recycler_view_1);
         recyclerView.setHasFixedSize (true);
-        whatsApp = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(whatsApp);
+        layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
         emptyView = findViewById(R.id.isEmptyList);
         statusText = findViewById(R.id.txt);
 
