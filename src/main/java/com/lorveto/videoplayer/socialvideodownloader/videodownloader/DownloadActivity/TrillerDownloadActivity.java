@@ -112,7 +112,7 @@ public class TrillerDownloadActivity extends AppCompatActivity {
         BannerAdManager.getInstance().loadBanner(this, findViewById(R.id.ll_banner));
     }
 
-    void populateList(File file, RecyclerView recyclerView2) {
+    void populateList(File file, RecyclerView recyclerView) {
         File[] sortedFiles = getSortedFiles(file);
         if (sortedFiles != null) {
             if (sortedFiles.length != 0) {
@@ -132,15 +132,13 @@ public class TrillerDownloadActivity extends AppCompatActivity {
             emptyView.setVisibility(View.VISIBLE);
         }
         // Every refresh replaces the adapter with a new one over the same items list.
-        FileListAdapter adapter2 = new FileListAdapter(this, items);
-        recyclerView2.setAdapter(adapter2);
-        this.adapter = adapter2;
-        adapter2.reload();
+        this.adapter = new FileListAdapter(this, items);
+        recyclerView.setAdapter(this.adapter);
+        this.adapter.reload();
     }
 
     public void refreshList() {
-        File file = FileUtils.trillerDirectory;
-        this.directory = file;
+        this.directory = FileUtils.trillerDirectory;
         // Cleared first so entries from the last visit are not appended again.
         this.items.clear();
         this.pendingItems.clear();

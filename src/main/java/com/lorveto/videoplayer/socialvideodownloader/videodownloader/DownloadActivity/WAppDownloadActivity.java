@@ -118,7 +118,7 @@ public class WAppDownloadActivity extends AppCompatActivity {
         BannerAdManager.getInstance().loadBanner(this, findViewById(R.id.ll_banner));
     }
 
-    void populateList(File file, RecyclerView recyclerView2) {
+    void populateList(File file, RecyclerView recyclerView) {
         File[] sortedFiles = getSortedFiles(file);
         if (sortedFiles != null) {
             if (sortedFiles.length != 0) {
@@ -138,15 +138,13 @@ public class WAppDownloadActivity extends AppCompatActivity {
             emptyView.setVisibility(View.VISIBLE);
         }
         // Every refresh replaces the adapter with a new one over the same items list.
-        FileListAdapter adapter2 = new FileListAdapter(this, items);
-        recyclerView2.setAdapter(adapter2);
-        this.adapter = adapter2;
-        adapter2.reload();
+        this.adapter = new FileListAdapter(this, items);
+        recyclerView.setAdapter(this.adapter);
+        this.adapter.reload();
     }
 
     public void refreshList() {
-        File file = FileUtils.whatsAppDirectory;
-        this.directory = file;
+        this.directory = FileUtils.whatsAppDirectory;
         // Cleared first so entries from the last visit are not appended again.
         this.items.clear();
         this.pendingItems.clear();
